@@ -917,10 +917,10 @@ public class MainActivity extends Activity {
             answers.add(p.getHints());
             blankIds.add(tblank.getId());
             choiceIds.add(tresult.getId());
-            AnswerRecord record = new AnswerRecord();
-            record.setResultId(tresult.getId());
-            record.setBlankId(tblank.getId());
-            record.setAnswer(Integer.toString(p.getHints()));
+            RecordBean record = new RecordBean();
+            record.setCount(tresult.getId());
+            record.setLevel(tblank.getId());
+            record.setTitle(Integer.toString(p.getHints()));
             // The record is keyed by the result view id, and choiceIds keeps these keys in row
             // order for the check loop.
             answerRecords.put(tresult.getId(), record);
@@ -1005,18 +1005,18 @@ public class MainActivity extends Activity {
                     int count=0;
                     //计算正确个数
                     for(int j=0;j<choiceIds.size();j++){
-                        AnswerRecord record = (AnswerRecord)answerRecords.get(choiceIds.get(j));
-                        TextView tb = (TextView)findViewById(record.getBlankId());
-                        TextView result = (TextView)findViewById(record.getResultId());
+                        RecordBean record = (RecordBean)answerRecords.get(choiceIds.get(j));
+                        TextView tb = (TextView)findViewById(record.getLevel());
+                        TextView result = (TextView)findViewById(record.getCount());
                         String s1 = tb.getText().toString();
-                        String s2 = record.getAnswer();
+                        String s2 = record.getTitle();
                         System.out.println("s1="+s1+";s2="+s2);
                         if(s1.equals(s2)){
                             count++;
                         }else{
                             tb.setTextColor(Color.RED);
                         }
-                        result.setText("答案："+record.getAnswer());
+                        result.setText("答案："+record.getTitle());
                     }
                     // The session total is the number of problems, because each row has one blank.
                     lastSessionTotal = choiceIds.size();
