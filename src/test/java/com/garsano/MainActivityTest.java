@@ -167,6 +167,23 @@ public class MainActivityTest {
         return pixel(((ImageView) ShadowToast.getLatestToast().getView()).getDrawable());
     }
 
+    private void selectType(int position) {
+        activity.typeSpinner.setSelection(position);
+        idle();
+    }
+
+    // the first choice fills the first blank and empties itself; the filled blank gives it back
+    private void tapFirstChoiceAndGiveItBack(TextView firstBlank) {
+        TextView choice = choices().get(0);
+        String number = text(choice);
+        choice.performClick();
+        assertEquals(number, text(firstBlank));
+        assertEquals("", text(choice));
+        firstBlank.performClick();
+        assertEquals("", text(firstBlank));
+        assertEquals(number, text(choice));
+    }
+
     private void answerAll() {
         for (int answer : answers()) {
             tapChoice(answer);
@@ -237,8 +254,7 @@ public class MainActivityTest {
 
     @Test
     public void typeSpinnerSwitchesBetweenStandardAndFillIn() {
-        activity.typeSpinner.setSelection(1);
-        idle();
+        selectType(1);
         Set<Integer> blankPlaces = new HashSet<>();
         for (View row : rows()) {
             TableRow r = (TableRow) row;
@@ -252,23 +268,14 @@ public class MainActivityTest {
         assertTrue(blankPlaces.size() > 1);
         assertEquals(Constants.QUESTION_COUNT, activity.inputViews.size());
 
-        activity.typeSpinner.setSelection(0);
-        idle();
+        selectType(0);
         assertEquals(6, ((TableRow) rows().get(0)).getChildCount());
         assertEquals(Constants.QUESTION_COUNT, answers().size());
     }
 
     @Test
     public void standardAnsweringFillsAndReturnsChoicesAndMarksWrongAnswers() {
-        TextView firstBlank = (TextView) ((TableRow) rows().get(0)).getChildAt(3);
-        TextView choice = choices().get(0);
-        String number = text(choice);
-        choice.performClick();
-        assertEquals(number, text(firstBlank));
-        assertEquals("", text(choice));
-        firstBlank.performClick();
-        assertEquals("", text(firstBlank));
-        assertEquals(number, text(choice));
+        tapFirstChoiceAndGiveItBack((TextView) ((TableRow) rows().get(0)).getChildAt(3));
 
         // right answers everywhere but in two rows, which get each other's
         List<Integer> answers = answers();
@@ -300,22 +307,14 @@ public class MainActivityTest {
 
     @Test
     public void fillInAnsweringFillsBlanksAndChecksThem() {
-        activity.typeSpinner.setSelection(1);
-        idle();
+        selectType(1);
         List<Integer> missing = new ArrayList<>();
         for (View row : rows()) {
             TableRow r = (TableRow) row;
             String a = text(r.getChildAt(1)), b = text(r.getChildAt(3)), sum = text(r.getChildAt(5));
             missing.add(a.isEmpty() ? operand(sum) - operand(b) : b.isEmpty() ? operand(sum) - operand(a) : operand(a) + operand(b));
         }
-        TextView choice = choices().get(0);
-        String number = text(choice);
-        choice.performClick();
-        TextView firstBlank = (TextView) activity.inputViews.get(0);
-        assertEquals(number, text(firstBlank));
-        firstBlank.performClick();
-        assertEquals(number, text(choice));
-        assertEquals("", text(firstBlank));
+        tapFirstChoiceAndGiveItBack((TextView) activity.inputViews.get(0));
 
         for (int n : missing) {
             tapChoice(n);

@@ -46,6 +46,11 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
+    private SplashActivity startOnALaterDayWithPolicyRead() {
+        prefs.edit().putString("firstInstallDate", EARLIER_DAY).putString("hasRead", "Y").commit();
+        return start();
+    }
+
     private static Intent nextStarted(SplashActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
@@ -103,8 +108,7 @@ public class SplashActivityTest {
 
     @Test
     public void laterDayWithPolicyReadOpensMainOnlyAfterTheWait() {
-        prefs.edit().putString("firstInstallDate", EARLIER_DAY).putString("hasRead", "Y").commit();
-        SplashActivity activity = start();
+        SplashActivity activity = startOnALaterDayWithPolicyRead();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(Reminder.enabled);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -115,8 +119,7 @@ public class SplashActivityTest {
 
     @Test
     public void dismissedAdOpensMainWhileResumedAndKeysAreBlocked() {
-        prefs.edit().putString("firstInstallDate", EARLIER_DAY).putString("hasRead", "Y").commit();
-        SplashActivity activity = start();
+        SplashActivity activity = startOnALaterDayWithPolicyRead();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));
         assertFalse(activity.isFinishing());
