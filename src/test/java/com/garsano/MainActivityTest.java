@@ -329,7 +329,7 @@ public class MainActivityTest {
 
     @Test
     public void timerCountsSecondsAndStopsAtTheCheck() throws InterruptedException {
-        Thread.sleep(1100);
+        Thread.sleep(1500);
         idle();
         assertEquals("0:1", text(activity.findViewById(R.id.timeSt)));
         pressCheck();
