@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
     //初始化信息流广告,回调接口中尽量不放耗时操作,请在主线程进行Ad View的销毁和添加
 
     private void initNativeAd() {
-        nativeAd = new NativeExpressAD(this, new ADSize(scrollView.getWidth(), ADSize.AUTO_HEIGHT), "YOUR_NATIVE_EXPRESS_AD_ID", new NativeExpressAD.NativeExpressADListener() {
+        nativeAd = new NativeExpressAD(this, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), "YOUR_NATIVE_EXPRESS_AD_ID", new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> adList){
                 Log.i(tag, "onADLoaded: " + adList.size());
@@ -342,6 +342,7 @@ public class MainActivity extends Activity {
         if(rangeLabel!=null){
             ladd.removeView(rangeLabel);
         }
+        answerMode = modeOne;//新的题型选择框从"标准"开始
         //添加范围的提醒
         rangeLabel = new TextView(this);
         rangeLabel.setText("范围:");
@@ -418,6 +419,7 @@ public class MainActivity extends Activity {
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 String s = typeSpinner.getItemAtPosition(position).toString();
+                int lastAnswerMode = answerMode;
                 // Entries are matched by text against typeNames, so the adapter contents and
                 // typeNames must stay the same.
                 if(s.equals(typeNames[0])){
@@ -425,6 +427,10 @@ public class MainActivity extends Activity {
                 }else if(s.equals(typeNames[1])){
                     answerMode = modeTwo;
                 }else{
+                    return;
+                }
+                //新选择框的首次选择与当前题型相同，页面已由范围选择构建
+                if(answerMode == lastAnswerMode){
                     return;
                 }
                 //界面重构
@@ -1768,6 +1774,9 @@ public class MainActivity extends Activity {
             dbDatabase.close();
         }catch(Exception e){e.printStackTrace();
             dbDatabase.close();
+        }
+        if(timerThread!=null){//停止计时
+            timerThread.setRunning(false);
         }
         if(interstitialAd!=null){//插屏广告销毁
             interstitialAd.destroy();

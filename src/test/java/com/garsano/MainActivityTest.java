@@ -335,6 +335,13 @@ public class MainActivityTest {
         pressCheck();
         activity.timerThread.join(1500);
         assertFalse(activity.timerThread.isAlive());
+
+        press(R.id.addBtn);
+        Thread timer = activity.timerThread;
+        assertTrue(timer.isAlive());
+        controller.pause().stop().destroy();
+        timer.join(1500);
+        assertFalse(timer.isAlive());
     }
 
     @Test
