@@ -1,21 +1,21 @@
 package com.garsano;
 
 /**
- * Label and width can be set but only height can be read back.
+ * Label and blank id can be set but only the choice id can be read back.
  */
 public class Badge{
 	private String label;
-	private int width;
-	private int height;
+	private int blankId;
+	private int choiceId;
 	
-	public int getHeight(){
-		return this.height;
+	public int getChoiceId(){
+		return this.choiceId;
 	}
-	public void setHeight(int height){
-		this.height = height;
+	public void setChoiceId(int choiceId){
+		this.choiceId = choiceId;
 	}
-	public void setWidth(int width){
-		this.width = width;
+	public void setBlankId(int blankId){
+		this.blankId = blankId;
 	}
 	public void setLabel(String label){
 		this.label = label;

@@ -287,9 +287,9 @@ public class MainActivity extends Activity {
         if(blankToChoice.containsKey(v.getId())) {
             //同时清除对应的选项按钮中的数字
             Badge badge = (Badge)blankToChoice.get(v.getId());
-            // The Badge height field holds the id of the choice view the number came from, so the
-            // number goes back to that exact button.
-            TextView tv = (TextView)findViewById(badge.getHeight());//getHeight获取选项
+            // The Badge holds the id of the choice view the number came from, so the number goes
+            // back to that exact button.
+            TextView tv = (TextView)findViewById(badge.getChoiceId());//getChoiceId获取选项
             TextView tv2 = (TextView)v;//当前视图
             tv.setText(tv2.getText().toString());
             tv2.setText("");
@@ -318,9 +318,9 @@ public class MainActivity extends Activity {
         // position stays -1 when every blank is already filled. In that case the tapped choice is
         // left as it was.
         if(position>-1){//当前存在空标记才可被填充
-            ba.setHeight(v.getId());//选项
-            // The Badge width field holds the blank's id, which is also the map key.
-            ba.setWidth(position);//需要填的文本框
+            ba.setChoiceId(v.getId());//选项
+            // The blank's id is also the map key.
+            ba.setBlankId(position);//需要填的文本框
             ba.setLabel(t.getText().toString());//选项按钮内容
             blankToChoice.put(position, ba);//标记选项和文本框的对应关系
         }
@@ -924,9 +924,9 @@ public class MainActivity extends Activity {
             blankIds.add(tblank.getId());
             choiceIds.add(tresult.getId());
             RecordBean record = new RecordBean();
-            record.setCount(tresult.getId());
-            record.setLevel(tblank.getId());
-            record.setTitle(Integer.toString(p.getHints()));
+            record.setResultId(tresult.getId());
+            record.setBlankId(tblank.getId());
+            record.setAnswer(Integer.toString(p.getHints()));
             // The record is keyed by the result view id, and choiceIds keeps these keys in row
             // order for the check loop.
             answerRecords.put(tresult.getId(), record);
@@ -1012,17 +1012,17 @@ public class MainActivity extends Activity {
                     //计算正确个数
                     for(int j=0;j<choiceIds.size();j++){
                         RecordBean record = (RecordBean)answerRecords.get(choiceIds.get(j));
-                        TextView tb = (TextView)findViewById(record.getLevel());
-                        TextView result = (TextView)findViewById(record.getCount());
+                        TextView tb = (TextView)findViewById(record.getBlankId());
+                        TextView result = (TextView)findViewById(record.getResultId());
                         String s1 = tb.getText().toString();
-                        String s2 = record.getTitle();
+                        String s2 = record.getAnswer();
                         System.out.println("s1="+s1+";s2="+s2);
                         if(s1.equals(s2)){
                             count++;
                         }else{
                             tb.setTextColor(Color.RED);
                         }
-                        result.setText("答案："+record.getTitle());
+                        result.setText("答案："+record.getAnswer());
                     }
                     // The session total is the number of problems, because each row has one blank.
                     lastSessionTotal = choiceIds.size();

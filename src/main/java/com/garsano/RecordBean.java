@@ -1,38 +1,38 @@
 package com.garsano;
 
 /**
- * A plain holder for a title, a level and a count. Every field defaults to null or 0 until its
- * setter is called.
+ * A plain holder for an answer, a blank id and a result id. Every field defaults to null or 0 until
+ * its setter is called.
  */
 public class RecordBean {
-    String title;
+    String answer;
 
-    public String getTitle() {
-        return title;
+    public String getAnswer() {
+        return answer;
     }
 
-    public int getLevel() {
-        return level;
+    public int getBlankId() {
+        return blankId;
     }
 
-    int level;
+    int blankId;
 
-    public int getCount() {
-        return count;
+    public int getResultId() {
+        return resultId;
     }
 
-    int count;
+    int resultId;
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setAnswer(String answer) {
+        this.answer = answer;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setBlankId(int blankId) {
+        this.blankId = blankId;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setResultId(int resultId) {
+        this.resultId = resultId;
     }
 
 }
