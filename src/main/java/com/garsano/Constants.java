@@ -1,7 +1,7 @@
 package com.garsano;
 
 public class Constants{
-	// practice modes, stored in Progress's timeLimit
+	// practice modes, stored in Progress's mode
 	public static final int ADD = 1;
 	public static final int MINUS = 2;
 	public static final int MULTIPLE = 3;

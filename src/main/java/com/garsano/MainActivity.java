@@ -141,14 +141,14 @@ public class MainActivity extends Activity {
     private boolean containsProblem(Progress p){
         for(int i=0;i<problems.size();i++){
             Progress prgs = (Progress) problems.get(i);
-            // Two problems count as the same when their operands, mode and mix level all match.
-            // The problem number (lives) is ignored, so every new candidate, which has a fresh
+            // Two problems count as the same when their operands, mode and sign pattern all match.
+            // The problem number is ignored, so every new candidate, which has a fresh
             // number, still gets compared.
-            if((prgs.getScore()==p.getScore())&&
-                    (prgs.getAttempts()==p.getAttempts())&&
-                    (prgs.getStreak() == p.getStreak()) &&
-                    (prgs.getTimeLimit() == p.getTimeLimit()) &&
-                    (prgs.getLevel() == p.getLevel())){
+            if((prgs.getFirstOperand()==p.getFirstOperand())&&
+                    (prgs.getSecondOperand()==p.getSecondOperand())&&
+                    (prgs.getThirdOperand() == p.getThirdOperand()) &&
+                    (prgs.getMode() == p.getMode()) &&
+                    (prgs.getSignPattern() == p.getSignPattern())){
                 return true;
             }
         }
@@ -525,16 +525,16 @@ public class MainActivity extends Activity {
                 leftop = "÷";
             }else if(m==Constants.MIX){
                 String tmpleftop = "";
-                if(p.getLevel()==Constants.MIX_ADD_ADD){
+                if(p.getSignPattern()==Constants.MIX_ADD_ADD){
                     tmpleftop = "+";
                     operator = "+";
-                }else if(p.getLevel()==Constants.MIX_ADD_MINUS){
+                }else if(p.getSignPattern()==Constants.MIX_ADD_MINUS){
                     tmpleftop = "+";
                     operator = "-";
-                }else if(p.getLevel()==Constants.MIX_MINUS_ADD){
+                }else if(p.getSignPattern()==Constants.MIX_MINUS_ADD){
                     tmpleftop = "-";
                     operator = "+";
-                }else if(p.getLevel() == Constants.MIX_MINUS_MINUS){
+                }else if(p.getSignPattern() == Constants.MIX_MINUS_MINUS){
                     tmpleftop = "-";
                     operator = "-";
                 }else{
@@ -574,9 +574,9 @@ public class MainActivity extends Activity {
                 inputViews.add(t1);
                 // answerTexts and inputViews are appended together, so index j of one matches
                 // index j of the other when the answers are checked.
-                answerTexts.add(Integer.toString(p.getScore()));
+                answerTexts.add(Integer.toString(p.getFirstOperand()));
             }else{
-                t1.setText(Integer.toString(p.getScore()));
+                t1.setText(Integer.toString(p.getFirstOperand()));
                 t1.setTextSize(numberTextSize);
             }
             t1.setGravity(Gravity.CENTER);
@@ -611,9 +611,9 @@ public class MainActivity extends Activity {
                     }
                 });
                 inputViews.add(t2);
-                answerTexts.add(Integer.toString(p.getAttempts()));
+                answerTexts.add(Integer.toString(p.getSecondOperand()));
             }else{
-                t2.setText(Integer.toString(p.getAttempts()));
+                t2.setText(Integer.toString(p.getSecondOperand()));
                 t2.setTextSize(numberTextSize);
             }
             t2.setGravity(Gravity.CENTER);
@@ -647,9 +647,9 @@ public class MainActivity extends Activity {
                         }
                     });
                     inputViews.add(t4);
-                    answerTexts.add(Integer.toString(p.getStreak()));
+                    answerTexts.add(Integer.toString(p.getThirdOperand()));
                 }else{
-                    t4.setText(Integer.toString(p.getStreak()));
+                    t4.setText(Integer.toString(p.getThirdOperand()));
 
                     t4.setTextSize(numberTextSize);
                 }
@@ -689,9 +689,9 @@ public class MainActivity extends Activity {
                     }
                 });
                 inputViews.add(t3);
-                answerTexts.add(Integer.toString(p.getHints()));//答案的内容
+                answerTexts.add(Integer.toString(p.getAnswer()));//答案的内容
             }else{
-                t3.setText(Integer.toString(p.getHints()));
+                t3.setText(Integer.toString(p.getAnswer()));
                 t3.setTextSize(numberTextSize);
             }
             t3.setGravity(Gravity.CENTER);
@@ -866,27 +866,27 @@ public class MainActivity extends Activity {
             TextView tnum = new TextView(this);
             // tnum is built but never added to the row. The row columns are tv1, tq, teq, tblank,
             // tresult and tv2.
-            tnum.setText(Integer.toString(p.getLives())+":    ");
+            tnum.setText(Integer.toString(p.getProblemNumber())+":    ");
             tnum.setTextSize(titleTextSize);
             //算式文本
             TextView tq = new TextView(this);
             if(m==Constants.ADD){
-                tq.setText(" "+p.getScore()+" + "+p.getAttempts());
+                tq.setText(" "+p.getFirstOperand()+" + "+p.getSecondOperand());
             }else if(m==Constants.MINUS){
-                tq.setText(" "+p.getScore()+" - "+p.getAttempts());
+                tq.setText(" "+p.getFirstOperand()+" - "+p.getSecondOperand());
             }else if(m==Constants.MULTIPLE){
-                tq.setText(" "+p.getScore()+" x "+p.getAttempts());
+                tq.setText(" "+p.getFirstOperand()+" x "+p.getSecondOperand());
             }else if(m==Constants.DIVISION){
-                tq.setText(" "+p.getScore()+" ÷ "+p.getAttempts());
+                tq.setText(" "+p.getFirstOperand()+" ÷ "+p.getSecondOperand());
             }else if(m==Constants.MIX){
-                if(p.getLevel()==Constants.MIX_ADD_ADD){
-                    tq.setText(" "+p.getScore()+" + "+p.getAttempts()+" + "+p.getStreak());
-                }else if(p.getLevel()==Constants.MIX_ADD_MINUS){
-                    tq.setText(" "+p.getScore()+" + "+p.getAttempts()+" - "+p.getStreak());
-                }else if(p.getLevel()==Constants.MIX_MINUS_ADD){
-                    tq.setText(" "+p.getScore()+" - "+p.getAttempts()+" + "+p.getStreak());
-                }else if(p.getLevel()==Constants.MIX_MINUS_MINUS){
-                    tq.setText(" "+p.getScore()+" - "+p.getAttempts()+" - "+p.getStreak());
+                if(p.getSignPattern()==Constants.MIX_ADD_ADD){
+                    tq.setText(" "+p.getFirstOperand()+" + "+p.getSecondOperand()+" + "+p.getThirdOperand());
+                }else if(p.getSignPattern()==Constants.MIX_ADD_MINUS){
+                    tq.setText(" "+p.getFirstOperand()+" + "+p.getSecondOperand()+" - "+p.getThirdOperand());
+                }else if(p.getSignPattern()==Constants.MIX_MINUS_ADD){
+                    tq.setText(" "+p.getFirstOperand()+" - "+p.getSecondOperand()+" + "+p.getThirdOperand());
+                }else if(p.getSignPattern()==Constants.MIX_MINUS_MINUS){
+                    tq.setText(" "+p.getFirstOperand()+" - "+p.getSecondOperand()+" - "+p.getThirdOperand());
                 }
             }
             tq.setTextSize(titleTextSize);
@@ -920,13 +920,13 @@ public class MainActivity extends Activity {
             tresult.setId(i+resultIdBase);
             tr.addView(tresult);
             tr.addView(tv2);
-            answers.add(p.getHints());
+            answers.add(p.getAnswer());
             blankIds.add(tblank.getId());
             choiceIds.add(tresult.getId());
             RecordBean record = new RecordBean();
             record.setResultId(tresult.getId());
             record.setBlankId(tblank.getId());
-            record.setAnswer(Integer.toString(p.getHints()));
+            record.setAnswer(Integer.toString(p.getAnswer()));
             // The record is keyed by the result view id, and choiceIds keeps these keys in row
             // order for the check loop.
             answerRecords.put(tresult.getId(), record);
@@ -1161,29 +1161,29 @@ public class MainActivity extends Activity {
         lastDay = curday;
     }
     /**
-     * The answer is chosen by getTimeLimit, which generateProblems sets to the mode. In mix mode
-     * the level then picks the sign pattern. Any other mode leaves hints unchanged.
+     * The answer is chosen by getMode, which generateProblems sets. In mix mode the sign pattern
+     * then picks the signs. Any other mode leaves the answer unchanged.
      */
     private void computeAnswer(Progress p){
-        if(p.getTimeLimit() == Constants.ADD){
-            p.setHints(p.getScore() + p.getAttempts());//设置题目对应的真正答案
-        }else if(p.getTimeLimit()==Constants.MINUS){
-            p.setHints(p.getScore() - p.getAttempts());
-        }else if(p.getTimeLimit()== Constants.MULTIPLE){
-            p.setHints(p.getScore() * p.getAttempts());
-        }else if(p.getTimeLimit() == Constants.DIVISION){
-            p.setHints(p.getScore() / p.getAttempts());
-        }else if(p.getTimeLimit() == Constants.MIX){
+        if(p.getMode() == Constants.ADD){
+            p.setAnswer(p.getFirstOperand() + p.getSecondOperand());//设置题目对应的真正答案
+        }else if(p.getMode()==Constants.MINUS){
+            p.setAnswer(p.getFirstOperand() - p.getSecondOperand());
+        }else if(p.getMode()== Constants.MULTIPLE){
+            p.setAnswer(p.getFirstOperand() * p.getSecondOperand());
+        }else if(p.getMode() == Constants.DIVISION){
+            p.setAnswer(p.getFirstOperand() / p.getSecondOperand());
+        }else if(p.getMode() == Constants.MIX){
             //混合模式需要其他的处理方式
-            if(p.getLevel() == Constants.MIX_ADD_ADD){
-                p.setHints(p.getScore()+p.getAttempts()+p.getStreak());
-            }else if(p.getLevel() == Constants.MIX_ADD_MINUS){
+            if(p.getSignPattern() == Constants.MIX_ADD_ADD){
+                p.setAnswer(p.getFirstOperand()+p.getSecondOperand()+p.getThirdOperand());
+            }else if(p.getSignPattern() == Constants.MIX_ADD_MINUS){
                 //a+b-c的算法
-                p.setHints(p.getScore()+p.getAttempts()-p.getStreak());
-            }else if(p.getLevel()==Constants.MIX_MINUS_ADD){
-                p.setHints(p.getScore()-p.getAttempts()+p.getStreak());
-            }else if(p.getLevel()==Constants.MIX_MINUS_MINUS){
-                p.setHints(p.getScore()-p.getAttempts()-p.getStreak());
+                p.setAnswer(p.getFirstOperand()+p.getSecondOperand()-p.getThirdOperand());
+            }else if(p.getSignPattern()==Constants.MIX_MINUS_ADD){
+                p.setAnswer(p.getFirstOperand()-p.getSecondOperand()+p.getThirdOperand());
+            }else if(p.getSignPattern()==Constants.MIX_MINUS_MINUS){
+                p.setAnswer(p.getFirstOperand()-p.getSecondOperand()-p.getThirdOperand());
             }
         }
     }
@@ -1272,17 +1272,17 @@ public class MainActivity extends Activity {
                 Random random = new Random();
                 int  a,b;
                 // The pair is redrawn until no earlier problem in this set has the same numbers.
-                // getLives holds only the problem number and is not compared.
+                // The problem number is not compared.
                 do{
                     a = random.nextInt(maxNumber);
                     b = random.nextInt(maxNumber);
-                    p.setScore(a);
-                    p.setAttempts(b);
-                    p.setLives(count+1);
-                    p.setTimeLimit(m);
+                    p.setFirstOperand(a);
+                    p.setSecondOperand(b);
+                    p.setProblemNumber(count+1);
+                    p.setMode(m);
                 }while(containsProblem(p)==true);
                 // The answer is computed only after the duplicate check, because containsProblem
-                // does not look at hints.
+                // does not look at the answer.
                 computeAnswer(p);
                 problems.add(p);
                 count++;
@@ -1301,10 +1301,10 @@ public class MainActivity extends Activity {
                         // b is limited to 0..a, so the difference is never negative. a = 0 is
                         // redrawn by the loop condition.
                         b = random.nextInt(a+1);
-                        p.setScore(a);
-                        p.setAttempts(b);
-                        p.setLives(count+1);
-                        p.setTimeLimit(m);
+                        p.setFirstOperand(a);
+                        p.setSecondOperand(b);
+                        p.setProblemNumber(count+1);
+                        p.setMode(m);
                     }
                 }while(a<=0||containsProblem(p)==true);
 
@@ -1324,10 +1324,10 @@ public class MainActivity extends Activity {
                     // Only the first factor follows the chosen range. The second factor always
                     // stays 0..10.
                     b = random.nextInt(11);//第二个因数在0到10之间
-                    p.setScore(a);
-                    p.setAttempts(b);
-                    p.setLives(count+1);
-                    p.setTimeLimit(m);
+                    p.setFirstOperand(a);
+                    p.setSecondOperand(b);
+                    p.setProblemNumber(count+1);
+                    p.setMode(m);
                 }while(containsProblem(p)==true);
                 computeAnswer(p);
                 problems.add(p);
@@ -1352,12 +1352,12 @@ public class MainActivity extends Activity {
                             // The bound maxNumber/a keeps a*b near or under maxNumber before the
                             // check below. b = 0 is redrawn because it would be a divisor of zero.
                             b= random.nextInt(maxNumber/a);
-                            // The score holds the dividend a*b and attempts holds the divisor b,
-                            // so computeAnswer's score / attempts gives back exactly a.
-                            p.setScore(a*b);
-                            p.setAttempts(b);
-                            p.setLives(count+1);
-                            p.setTimeLimit(m);
+                            // The first operand holds the dividend a*b and the second the divisor
+                            // b, so computeAnswer's division gives back exactly a.
+                            p.setFirstOperand(a*b);
+                            p.setSecondOperand(b);
+                            p.setProblemNumber(count+1);
+                            p.setMode(m);
                         }while(b<=0||(a*b)>=maxNumber);
                     }
                 }while(a<=0||containsProblem(p)==true);
@@ -1385,12 +1385,12 @@ public class MainActivity extends Activity {
                         b = random.nextInt(maxNumber);
                         c = random.nextInt(maxNumber);
                         System.out.println("qj: mixType="+level+",a="+a+",b="+b+",c="+c+",num="+count);
-                        p.setScore(a);
-                        p.setAttempts(b);
-                        p.setStreak(c);
-                        p.setLives(count+1);
-                        p.setTimeLimit(m);
-                        p.setLevel(level);
+                        p.setFirstOperand(a);
+                        p.setSecondOperand(b);
+                        p.setThirdOperand(c);
+                        p.setProblemNumber(count+1);
+                        p.setMode(m);
+                        p.setSignPattern(level);
                     }while(containsProblem(p)==true);//避免重复
                 }
                 else if(level == Constants.MIX_ADD_MINUS){//a+b-c=()
@@ -1408,12 +1408,12 @@ public class MainActivity extends Activity {
                                 c = random.nextInt(maxNumber);
                             }
                             System.out.println("qj: mixType="+level+",a="+a+",b="+b+",c="+c+",num="+count);
-                            p.setScore(a);
-                            p.setAttempts(b);
-                            p.setStreak(c);
-                            p.setLives(count+1);
-                            p.setTimeLimit(m);
-                            p.setLevel(level);
+                            p.setFirstOperand(a);
+                            p.setSecondOperand(b);
+                            p.setThirdOperand(c);
+                            p.setProblemNumber(count+1);
+                            p.setMode(m);
+                            p.setSignPattern(level);
                         }
                     }while((a+b)<=0||containsProblem(p)==true);
                 }
@@ -1425,19 +1425,19 @@ public class MainActivity extends Activity {
                             // b is limited to 0..a, so a - b is never negative before c is added.
                             b = random.nextInt(a+1);
                             c = random.nextInt(maxNumber);
-                            p.setScore(a);
-                            p.setAttempts(b);
-                            p.setStreak(c);
-                            p.setLives(count+1);
-                            p.setTimeLimit(m);
-                            p.setLevel(level);
+                            p.setFirstOperand(a);
+                            p.setSecondOperand(b);
+                            p.setThirdOperand(c);
+                            p.setProblemNumber(count+1);
+                            p.setMode(m);
+                            p.setSignPattern(level);
                         }
                     }while(a<=0||containsProblem(p)==true);
                 }
                 else {
-                    // For this level the operands are stored rotated: the score gets the total c,
-                    // attempts gets a and the streak gets b. computeAnswer's score - attempts -
-                    // streak is then c - a - b.
+                    // For this level the operands are stored rotated: the first operand gets the
+                    // total c, the second gets a and the third gets b. computeAnswer's
+                    // first - second - third is then c - a - b.
                     if(level == Constants.MIX_MINUS_MINUS){//c-a-b=()
                         do
                         {
@@ -1448,19 +1448,19 @@ public class MainActivity extends Activity {
                             // c is taken from [a+b, maxNumber), so c - a - b is never negative.
                             // With a = 3 and b = 4, c is 7..9 and the answer is 0..2.
                             c = randomInRange(a+b,maxNumber); //保证c-a-b不小于0
-                            p.setScore(c); //总数赋为c
-                            p.setAttempts(a);
-                            p.setStreak(b);
-                            p.setLives(count+1);
-                            p.setTimeLimit(m);
-                            p.setLevel(level);
+                            p.setFirstOperand(c); //总数赋为c
+                            p.setSecondOperand(a);
+                            p.setThirdOperand(b);
+                            p.setProblemNumber(count+1);
+                            p.setMode(m);
+                            p.setSignPattern(level);
                         }while(containsProblem(p)==true);
                         // This branch adds its own problem and then jumps to the next round with
                         // continue, skipping the shared computeAnswer/add below. Without that, the
                         // problem would be added twice.
                         computeAnswer(p);
                         problems.add(p);
-                        System.out.println("qj: a= "+c+"b="+a+",r="+p.getHints());
+                        System.out.println("qj: a= "+c+"b="+a+",r="+p.getAnswer());
                     }
                     count++;
                     continue;

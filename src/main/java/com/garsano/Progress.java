@@ -1,63 +1,63 @@
 package com.garsano;
 
 /**
- * Plain holder of one learner's progress; setters store values as given with no range checks, so
+ * Plain holder of one practice problem; setters store values as given with no range checks, so
  * negative or overflowing numbers pass through unchanged.
  */
 public class Progress{
-	private int score;
-	private int attempts;
-	private int streak = 0;
-	private int level = 0;
-	private int lives;
-	private int hints;
-	private int timeLimit;
+	private int firstOperand;
+	private int secondOperand;
+	private int thirdOperand = 0;
+	private int signPattern = 0;
+	private int problemNumber;
+	private int answer;
+	private int mode;
 	/**
 	 * Nothing shown reads or writes penalty, so it stays at zero.
 	 */
 	private int penalty = 0;
 
-	public int getScore(){
-		return this.score;
+	public int getFirstOperand(){
+		return this.firstOperand;
 	}
-	public int getAttempts(){
-		return this.attempts;
+	public int getSecondOperand(){
+		return this.secondOperand;
 	}
-	public int getStreak(){
-		return this.streak;
+	public int getThirdOperand(){
+		return this.thirdOperand;
 	}
-	public int getLevel(){
-		return this.level;
+	public int getSignPattern(){
+		return this.signPattern;
 	}
-	public void setScore(int score){
-		this.score = score;
+	public void setFirstOperand(int firstOperand){
+		this.firstOperand = firstOperand;
 	}
-	public void setAttempts(int attempts){
-		this.attempts = attempts;
+	public void setSecondOperand(int secondOperand){
+		this.secondOperand = secondOperand;
 	}
-	public void setStreak(int streak){
-		this.streak = streak;
+	public void setThirdOperand(int thirdOperand){
+		this.thirdOperand = thirdOperand;
 	}
-	public void setLevel(int level){
-		this.level = level;
+	public void setSignPattern(int signPattern){
+		this.signPattern = signPattern;
 	}
-	public int getLives(){
-		return this.lives;
+	public int getProblemNumber(){
+		return this.problemNumber;
 	}
-	public int getHints(){
-		return this.hints;
+	public int getAnswer(){
+		return this.answer;
 	}
-	public int getTimeLimit(){
-		return this.timeLimit;
+	public int getMode(){
+		return this.mode;
 	}
-	public void setLives(int lives){
-		this.lives = lives;
+	public void setProblemNumber(int problemNumber){
+		this.problemNumber = problemNumber;
 	}
-	public void setHints(int hints){
-		this.hints = hints;
+	public void setAnswer(int answer){
+		this.answer = answer;
 	}
-	public void setTimeLimit(int timeLimit){
-		this.timeLimit = timeLimit;
+	public void setMode(int mode){
+		this.mode = mode;
 	}
 
 }
