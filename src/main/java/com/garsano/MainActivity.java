@@ -1477,7 +1477,7 @@ public class MainActivity extends Activity {
     private void readDailyRecord(){
         // Reads the single row num=0. If the table has no such row, the saved* fields stay 0, and
         // restoreDailyStats then treats the stats as from another day.
-        SQLiteDatabase dbDatabase = SQLiteDatabase.openOrCreateDatabase(Reminder.getMessage(),   null);
+        SQLiteDatabase dbDatabase = SQLiteDatabase.openOrCreateDatabase(Reminder.getDatabasePath(),   null);
         try{
             Cursor cr = dbDatabase.rawQuery("select CurYear,CurMonth,CurDay,TodayAmount,TodayRightAmount from mathsys where num=0", null);
             while(cr.moveToNext()){
@@ -1532,7 +1532,7 @@ public class MainActivity extends Activity {
     }
     /**
      * The bundled database is copied only when the file is missing, so counts already stored
-     * survive restarts. The path must match the one given to Reminder.setMessage in onCreate.
+     * survive restarts. The path must match the one given to Reminder.setDatabasePath in onCreate.
      */
     public void copyDatabase() throws IOException{
         String targetPos = getFilesDir().toString()+"/database";
@@ -1587,7 +1587,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         // The path is set before any database access. copyDatabase creates this same file later in
         // onCreate.
-        Reminder.setMessage(getFilesDir().toString()+"/database/stumath1.db3"); // 设置数据库文件路径
+        Reminder.setDatabasePath(getFilesDir().toString()+"/database/stumath1.db3"); // 设置数据库文件路径
         scrollView = (ScrollView) findViewById(R.id.scrollView1);
         loadBanner(); //t初始化显示banner广告
         loadInterstitialAd();//加载插屏广告
@@ -1766,7 +1766,7 @@ public class MainActivity extends Activity {
     @Override
     protected  void onDestroy(){
         //写数据到数据库
-        SQLiteDatabase dbDatabase = SQLiteDatabase.openOrCreateDatabase(Reminder.getMessage(),   null);
+        SQLiteDatabase dbDatabase = SQLiteDatabase.openOrCreateDatabase(Reminder.getDatabasePath(),   null);
         try{
             // Writes the same num=0 row that readDailyRecord reads. The date fields store
             // lastYear/lastMonth/lastDay, which are the date the counts belong to.

@@ -10,7 +10,7 @@ public class Reminder{
 	public static  String lastDate = "1";
 	public static int intervalMinutes = Constants.DEFAULT_INTERVAL;
 	static int stepCount = 0;
-	public static  String message = "";
+	public static  String databasePath = "";
 	public static  String title = "";
 	public static  String subtitle = "";
 	public static  String footer = "";
@@ -39,8 +39,8 @@ public class Reminder{
 	public static int getNextHour(){
 		return nextHour;
 	}
-	public static String getMessage(){
-		return message;
+	public static String getDatabasePath(){
+		return databasePath;
 	}
 	// counts a step and tells from the current mode whether this step should notify
 	public static boolean shouldNotify(){
@@ -77,8 +77,8 @@ public class Reminder{
 		}
 		return flag;
 	}
-	public static void setMessage(String message){ 
-	Reminder.message = message;
+	public static void setDatabasePath(String databasePath){ 
+	Reminder.databasePath = databasePath;
 	}
 
 }

@@ -359,7 +359,7 @@ public class MainActivityTest {
         assertEquals("今日做题总数：10, 今日总正确数：10", totals());
         controller.pause().stop().destroy();
 
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(Reminder.getMessage(), null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(Reminder.getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("update mathsys set CurYear=? where num=?", new Object[] {2000, 0});
         db.close();
         start();
