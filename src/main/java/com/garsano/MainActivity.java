@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
     Vector blankIds;
     HashMap blankToChoice;
     Vector pendingList;
-    Vector choiceIds;
+    Vector resultIds;
     HashMap answerRecords;
     boolean answered;
     Spinner rangeSpinner,typeSpinner;
@@ -124,8 +124,8 @@ public class MainActivity extends Activity {
     int[] correctImages = {R.drawable.right1,R.drawable.right3};
     //答错时的鼓励图片
     int[] cheerImages = {R.drawable.jiayou7,R.drawable.jiayou3};
-    final int modeOne = 1;
-    final int modeTwo = 2;
+    final int standardMode = 1;
+    final int fillInMode = 2;
 
     private boolean allValid(int[] grantResults) {
         for(int result: grantResults){
@@ -342,7 +342,7 @@ public class MainActivity extends Activity {
         if(rangeLabel!=null){
             ladd.removeView(rangeLabel);
         }
-        answerMode = modeOne;//新的题型选择框从"标准"开始
+        answerMode = standardMode;//新的题型选择框从"标准"开始
         //添加范围的提醒
         rangeLabel = new TextView(this);
         rangeLabel.setText("范围:");
@@ -423,9 +423,9 @@ public class MainActivity extends Activity {
                 // Entries are matched by text against typeNames, so the adapter contents and
                 // typeNames must stay the same.
                 if(s.equals(typeNames[0])){
-                    answerMode = modeOne;
+                    answerMode = standardMode;
                 }else if(s.equals(typeNames[1])){
-                    answerMode = modeTwo;
+                    answerMode = fillInMode;
                 }else{
                     return;
                 }
@@ -473,13 +473,13 @@ public class MainActivity extends Activity {
             ll.setBackgroundResource(R.drawable.bg8);
         }
         //选择题型布局
-        if(answerMode == modeOne){
+        if(answerMode == standardMode){
             buildBlankLayout(m);
-        }else if(answerMode == modeTwo){
+        }else if(answerMode == fillInMode){
             buildEquationLayout(m);
         }
     }
-    int answerMode = modeOne;
+    int answerMode = standardMode;
     String[] typeNames = {"标准", "填空"};
     private void buildEquationLayout(int m){
         LinearLayout ll = (LinearLayout)findViewById(R.id.ques_Layout);
@@ -818,7 +818,7 @@ public class MainActivity extends Activity {
 
                     // All answers must be correct for a praise image. Otherwise an encouragement
                     // image is shown.
-                    if(count == choiceIds.size()){
+                    if(count == resultIds.size()){
                         showImageToast(correctImages[pickRandomImage(1)]);
                     }else{
                         showImageToast(cheerImages[pickRandomImage(2)]);
@@ -847,7 +847,7 @@ public class MainActivity extends Activity {
         blankIds.clear();
         blankToChoice.clear();
         pendingList.clear();
-        choiceIds.clear();
+        resultIds.clear();
         ll.removeAllViewsInLayout();
         System.out.println("begin ");
         generateProblems(m);
@@ -922,12 +922,12 @@ public class MainActivity extends Activity {
             tr.addView(tv2);
             answers.add(p.getAnswer());
             blankIds.add(tblank.getId());
-            choiceIds.add(tresult.getId());
+            resultIds.add(tresult.getId());
             RecordBean record = new RecordBean();
             record.setResultId(tresult.getId());
             record.setBlankId(tblank.getId());
             record.setAnswer(Integer.toString(p.getAnswer()));
-            // The record is keyed by the result view id, and choiceIds keeps these keys in row
+            // The record is keyed by the result view id, and resultIds keeps these keys in row
             // order for the check loop.
             answerRecords.put(tresult.getId(), record);
             table.addView(tr);
@@ -1010,8 +1010,8 @@ public class MainActivity extends Activity {
                 if(answered!=true){
                     int count=0;
                     //计算正确个数
-                    for(int j=0;j<choiceIds.size();j++){
-                        RecordBean record = (RecordBean)answerRecords.get(choiceIds.get(j));
+                    for(int j=0;j<resultIds.size();j++){
+                        RecordBean record = (RecordBean)answerRecords.get(resultIds.get(j));
                         TextView tb = (TextView)findViewById(record.getBlankId());
                         TextView result = (TextView)findViewById(record.getResultId());
                         String s1 = tb.getText().toString();
@@ -1025,7 +1025,7 @@ public class MainActivity extends Activity {
                         result.setText("答案："+record.getAnswer());
                     }
                     // The session total is the number of problems, because each row has one blank.
-                    lastSessionTotal = choiceIds.size();
+                    lastSessionTotal = resultIds.size();
                     lastSessionCorrect = count;
                     if(timerThread!=null){
                         timerThread.setRunning(false);
@@ -1035,7 +1035,7 @@ public class MainActivity extends Activity {
                     todayCorrect += lastSessionCorrect;
                     todayStatsView.setText("今日做题总数："+todayTotal + ", 总正确数："+todayCorrect + " 本次正确数："+lastSessionCorrect);
 
-                    if(count == choiceIds.size()){
+                    if(count == resultIds.size()){
                         showImageToast(correctImages[pickRandomImage(1)]);
                     }else{
                         showImageToast(cheerImages[pickRandomImage(2)]);
@@ -1600,15 +1600,15 @@ public class MainActivity extends Activity {
         blankIds = new Vector();
         blankToChoice = new HashMap();
         pendingList = new Vector();
-        choiceIds = new Vector();
+        resultIds = new Vector();
         answerRecords = new HashMap();
         mode = Constants.ADD;//初始状态是加法
         answerTexts = new ArrayList();
         inputViews = new ArrayList();
         choiceViews = new ArrayList();
         resultViews = new ArrayList();
-        Button btnSendComment = (Button)findViewById(R.id.aboutButton);
-        btnSendComment.setOnClickListener(new OnClickListener() {
+        Button btnAbout = (Button)findViewById(R.id.aboutButton);
+        btnAbout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent();
