@@ -289,7 +289,7 @@ public class MainActivity extends Activity {
             Badge badge = (Badge)blankToChoice.get(v.getId());
             // The Badge holds the id of the choice view the number came from, so the number goes
             // back to that exact button.
-            TextView tv = (TextView)findViewById(badge.getChoiceId());//getChoiceId获取选项
+            TextView tv = findViewById(badge.getChoiceId());//getChoiceId获取选项
             TextView tv2 = (TextView)v;//当前视图
             tv.setText(tv2.getText().toString());
             tv2.setText("");
@@ -305,7 +305,7 @@ public class MainActivity extends Activity {
         Badge ba = new Badge();//标记点相关标签
         int position = -1;
         for(int i=0;i<blankIds.size();i++){
-            TextView tf = (TextView)findViewById((Integer)blankIds.get(i));
+            TextView tf = findViewById((Integer)blankIds.get(i));
             //获取当前对话框内的文本
             String textValue = tf.getText().toString();
             if(textValue.length()==0){
@@ -327,7 +327,7 @@ public class MainActivity extends Activity {
     }
     private void setupControls(){
         //开始添加控件
-        LinearLayout ladd = (LinearLayout)findViewById(R.id.control_ly);
+        LinearLayout ladd = findViewById(R.id.control_ly);
         // The old labels and spinners are removed first so that repeated mode switches do not
         // stack extra controls in the row.
         if(rangeSpinner!=null){
@@ -349,8 +349,8 @@ public class MainActivity extends Activity {
         rangeLabel.setTextSize(12);
         ladd.addView(rangeLabel);
         rangeSpinner = new Spinner(this);
-        rangeSpinner.setMinimumWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)(30)));
-        rangeSpinner.setMinimumHeight((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)(30)));
+        rangeSpinner.setMinimumWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 30));
+        rangeSpinner.setMinimumHeight((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 30));
         ArrayAdapter<String> spinnerArrayAdapter = null;
         if(mode == Constants.ADD){
 
@@ -406,8 +406,8 @@ public class MainActivity extends Activity {
         ladd.addView(typeLabel);
         //添加题目类型的下拉选择框
         typeSpinner = new Spinner(this);
-        typeSpinner.setMinimumWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)(50)));
-        typeSpinner.setMinimumHeight((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)(30)));
+        typeSpinner.setMinimumWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 50));
+        typeSpinner.setMinimumHeight((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 30));
         typeSpinner.setGravity(Gravity.CENTER);
         ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, typeNames);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -459,7 +459,7 @@ public class MainActivity extends Activity {
             loadNativeAd();
         }
         mode = m;//刷新当前模式
-        LinearLayout ll = (LinearLayout)findViewById(R.id.detailmainView1);
+        LinearLayout ll = findViewById(R.id.detailmainView1);
         //设置背景图
         if(m==Constants.ADD){
             ll.setBackgroundResource(R.drawable.spring);
@@ -482,7 +482,7 @@ public class MainActivity extends Activity {
     int answerMode = standardMode;
     String[] typeNames = {"标准", "填空"};
     private void buildEquationLayout(int m){
-        LinearLayout ll = (LinearLayout)findViewById(R.id.ques_Layout);
+        LinearLayout ll = findViewById(R.id.ques_Layout);
         answered = false;
         problems.clear();
         answerTexts.clear();
@@ -550,7 +550,7 @@ public class MainActivity extends Activity {
             TextView t1 = new TextView(this);
             if(emptyIndex==0){
                 t1.setBackgroundResource(R.drawable.word_shape);
-                t1.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)45));   //5中表示可以设置4种，分别是px,sp ,dip,pt等,具体的点我们去看 TypedValue类，那里解释的比较清楚。
+                t1.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 45));   //5中表示可以设置4种，分别是px,sp ,dip,pt等,具体的点我们去看 TypedValue类，那里解释的比较清楚。
                 t1.setTextSize(inputTextSize);
                 t1.setOnClickListener(new OnClickListener() {
 
@@ -590,7 +590,7 @@ public class MainActivity extends Activity {
             TextView t2 = new TextView(this);
             if(emptyIndex==1){
                 t2.setBackgroundResource(R.drawable.word_shape);
-                t2.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)45));   //5中表示可以设置4种，分别是px,sp ,dip,pt等,具体的点我们去看 TypedValue类，那里解释的比较清楚。
+                t2.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 45));   //5中表示可以设置4种，分别是px,sp ,dip,pt等,具体的点我们去看 TypedValue类，那里解释的比较清楚。
                 t2.setTextSize(inputTextSize);
                 t2.setGravity(Gravity.CENTER);
                 t2.setOnClickListener(new OnClickListener() {
@@ -627,7 +627,7 @@ public class MainActivity extends Activity {
                 TextView t4 =new TextView(this);
                 if(emptyIndex==3){
                     t4.setBackgroundResource(R.drawable.word_shape);
-                    t4.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)45));   //5中表示可以设置4种，分别是px,sp ,dip,pt等,具体的点我们去看 TypedValue类，那里解释的比较清楚。
+                    t4.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 45));   //5中表示可以设置4种，分别是px,sp ,dip,pt等,具体的点我们去看 TypedValue类，那里解释的比较清楚。
                     t4.setTextSize(inputTextSize);
                     t4.setOnClickListener(new OnClickListener() {
 
@@ -669,7 +669,7 @@ public class MainActivity extends Activity {
             //获取1个空白域
             if(emptyIndex==2){
                 t3.setBackgroundResource(R.drawable.word_shape);
-                t3.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)45));   //5中表示可以设置4种，分别是px,sp ,dip,pt等,具体的点我们去看 TypedValue类，那里解释的比较清楚。
+                t3.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 45));   //5中表示可以设置4种，分别是px,sp ,dip,pt等,具体的点我们去看 TypedValue类，那里解释的比较清楚。
                 t3.setTextSize(inputTextSize);
                 t3.setOnClickListener(new OnClickListener() {
 
@@ -743,8 +743,8 @@ public class MainActivity extends Activity {
                 String ans = (String)answersTmp.get(l*5+j);
                 TextView t2 = new TextView(this);
                 t2.setBackgroundResource(R.drawable.word_shape);
-                t2.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)38));   //5中表示可以设置4种，分别是px,sp ,dip,pt等,具体的点我们去看 TypedValue类，那里解释的比较清楚。
-                t2.setHeight((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)38));
+                t2.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 38));   //5中表示可以设置4种，分别是px,sp ,dip,pt等,具体的点我们去看 TypedValue类，那里解释的比较清楚。
+                t2.setHeight((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 38));
                 t2.setGravity(Gravity.CENTER);
                 t2.setText(ans);
                 t2.setTextSize(resultTextSize);
@@ -840,7 +840,7 @@ public class MainActivity extends Activity {
         timerThread.start();
     }
     private void buildBlankLayout(int m){
-        LinearLayout ll = (LinearLayout)findViewById(R.id.ques_Layout);
+        LinearLayout ll = findViewById(R.id.ques_Layout);
         answered = false;
         answers.clear();
         problems.clear();
@@ -899,7 +899,7 @@ public class MainActivity extends Activity {
             //答案填写框
             TextView tblank = new TextView(this);
             tblank.setBackgroundResource(R.drawable.word_shape);
-            tblank.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)45));
+            tblank.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 45));
             tblank.setGravity(Gravity.CENTER);
             tblank.setText("");
             tblank.setTextSize(inputTextSize);
@@ -968,11 +968,11 @@ public class MainActivity extends Activity {
                 end = answersTmp.size();
             }
             for(int j=l*5;j<end;j++){
-                String ans = ((Integer)answersTmp.get(j)).toString();
+                String ans = answersTmp.get(j).toString();
                 TextView t2 = new TextView(this);
                 t2.setBackgroundResource(R.drawable.word_shape);
-                t2.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)38));
-                t2.setHeight((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)38));
+                t2.setWidth((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 38));
+                t2.setHeight((int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 38));
                 t2.setGravity(Gravity.CENTER);
                 t2.setText(ans);
                 t2.setTextSize(resultTextSize);
@@ -1012,8 +1012,8 @@ public class MainActivity extends Activity {
                     //计算正确个数
                     for(int j=0;j<resultIds.size();j++){
                         RecordBean record = (RecordBean)answerRecords.get(resultIds.get(j));
-                        TextView tb = (TextView)findViewById(record.getBlankId());
-                        TextView result = (TextView)findViewById(record.getResultId());
+                        TextView tb = findViewById(record.getBlankId());
+                        TextView result = findViewById(record.getResultId());
                         String s1 = tb.getText().toString();
                         String s2 = record.getAnswer();
                         System.out.println("s1="+s1+";s2="+s2);
@@ -1064,7 +1064,7 @@ public class MainActivity extends Activity {
             return;
         if(Reminder.getLastHour()==Constants.AD_HOUR){
             if(bannerView==null){
-                bannerContainer = (ViewGroup) this.findViewById(R.id.adLayout_pm_gdt);
+                bannerContainer = this.findViewById(R.id.adLayout_pm_gdt);
                 this.bannerView = new UnifiedBannerView(this, "YOUR_BANNER_AD_ID", new UnifiedBannerADListener() {
                     @Override
                     public void onNoAD(AdError error) {
@@ -1222,7 +1222,7 @@ public class MainActivity extends Activity {
             int i= random.nextInt(tmpA.size());
             if(m.containsKey(i)!=true){
                 m.put(i, "");
-                t.add((Integer)tmpA.get(i));
+                t.add(tmpA.get(i));
                 count++;
             }
         }
@@ -1568,7 +1568,7 @@ public class MainActivity extends Activity {
         // The image is scaled to 100 dp wide with height h*100/w dp, which keeps the aspect ratio.
         // For example, a 200x150 bitmap gives 100x75 dp. The integer division drops any fraction.
         view.setImageBitmap(Bitmap.createScaledBitmap(bmp,
-                (int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)(100)),(int)toPixels(TypedValue.COMPLEX_UNIT_DIP, (float)(h*100/w)), false));
+                (int)toPixels(TypedValue.COMPLEX_UNIT_DIP, 100),(int)toPixels(TypedValue.COMPLEX_UNIT_DIP, h*100/w), false));
         view.setBackgroundColor(Color.TRANSPARENT); //设置为透明，传递色值'00000000'
         Toast oToast = new Toast(this);
         oToast.setView(view);
@@ -1588,10 +1588,10 @@ public class MainActivity extends Activity {
         // The path is set before any database access. copyDatabase creates this same file later in
         // onCreate.
         Reminder.setDatabasePath(getFilesDir().toString()+"/database/stumath1.db3"); // 设置数据库文件路径
-        scrollView = (ScrollView) findViewById(R.id.scrollView1);
+        scrollView = findViewById(R.id.scrollView1);
         loadBanner(); //t初始化显示banner广告
         loadInterstitialAd();//加载插屏广告
-        nativeAdContainer = (ViewGroup) this.findViewById(R.id.sp_detail_ads_native_container);
+        nativeAdContainer = this.findViewById(R.id.sp_detail_ads_native_container);
         initNativeAd(); //初始化广告
         // initNativeAd must run first, because loadNativeAd calls nativeAd directly.
         loadNativeAd();
@@ -1607,7 +1607,7 @@ public class MainActivity extends Activity {
         inputViews = new ArrayList();
         choiceViews = new ArrayList();
         resultViews = new ArrayList();
-        Button btnAbout = (Button)findViewById(R.id.aboutButton);
+        Button btnAbout = findViewById(R.id.aboutButton);
         btnAbout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1617,7 +1617,7 @@ public class MainActivity extends Activity {
             }
         });
         //设置计时
-        timeView = (TextView)findViewById(R.id.timeSt);
+        timeView = findViewById(R.id.timeSt);
         timeView.setGravity(Gravity.CENTER);
         timerHandler = new Handler() {//定义处理定时信息的Handler
             @Override
@@ -1629,7 +1629,7 @@ public class MainActivity extends Activity {
             }
         };
         //加号操作的按钮逻辑
-        ImageButton btnAdd = (ImageButton)findViewById(R.id.addBtn);
+        ImageButton btnAdd = findViewById(R.id.addBtn);
         btnAdd.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1650,7 +1650,7 @@ public class MainActivity extends Activity {
             }
         });
         //减法按钮的逻辑
-        ImageButton btnMinus = (ImageButton)findViewById(R.id.minusBtn);
+        ImageButton btnMinus = findViewById(R.id.minusBtn);
         btnMinus.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1668,7 +1668,7 @@ public class MainActivity extends Activity {
             }
         });
         //乘法按钮的逻辑
-        ImageButton btnMultiple = (ImageButton)findViewById(R.id.multipleBtn);
+        ImageButton btnMultiple = findViewById(R.id.multipleBtn);
         btnMultiple.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1686,7 +1686,7 @@ public class MainActivity extends Activity {
             }
         });
         //除法按钮的逻辑
-        ImageButton btnDivision = (ImageButton)findViewById(R.id.divisionBtn);
+        ImageButton btnDivision = findViewById(R.id.divisionBtn);
         btnDivision.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1707,7 +1707,7 @@ public class MainActivity extends Activity {
             }
         });
         //混合加减法的逻辑
-        Button btnMix = (Button)findViewById(R.id.mixButton);
+        Button btnMix = findViewById(R.id.mixButton);
         btnMix.setOnClickListener(new OnClickListener() {
 
             @Override

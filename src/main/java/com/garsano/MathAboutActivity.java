@@ -175,7 +175,7 @@ public class MathAboutActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_layout);
         loadBannerAd();
-        LinearLayout replyLayout =  (LinearLayout) findViewById(R.id.reply_Layout);
+        LinearLayout replyLayout = findViewById(R.id.reply_Layout);
         String versioninfo;
 
         // If the package's own info cannot be found, the version falls back to the fixed string
@@ -239,7 +239,7 @@ public class MathAboutActivity extends Activity {
         replyLayout.addView(btnPrivacyPolicy);
         replyLayout.addView(text);
 
-        Button btnReturn = (Button)findViewById(R.id.about_rtnButton);
+        Button btnReturn = findViewById(R.id.about_rtnButton);
         btnReturn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = getIntent();
