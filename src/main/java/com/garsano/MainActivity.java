@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -129,9 +130,8 @@ public class MainActivity extends Activity {
 
     private boolean allValid(int[] grantResults) {
         for(int result: grantResults){
-            // -1 is PackageManager.PERMISSION_DENIED. Any denied entry fails the whole set, and an
-            // empty array counts as granted.
-            if (result == -1) {
+            // Any denied entry fails the whole set, and an empty array counts as granted.
+            if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -490,7 +490,7 @@ public class MainActivity extends Activity {
         choiceViews.clear();
         resultViews.clear();
         ll.removeAllViewsInLayout();
-        System.out.println("begin ");;
+        System.out.println("begin ");
         generateProblems(m);
         //开始构建TableLayout
         TableLayout table = new TableLayout(this);
@@ -524,23 +524,21 @@ public class MainActivity extends Activity {
                 operator = "";
                 leftop = "÷";
             }else if(m==Constants.MIX){
-                String tmpleftop = "";
                 if(p.getSignPattern()==Constants.MIX_ADD_ADD){
-                    tmpleftop = "+";
+                    leftop = "+";
                     operator = "+";
                 }else if(p.getSignPattern()==Constants.MIX_ADD_MINUS){
-                    tmpleftop = "+";
+                    leftop = "+";
                     operator = "-";
                 }else if(p.getSignPattern()==Constants.MIX_MINUS_ADD){
-                    tmpleftop = "-";
+                    leftop = "-";
                     operator = "+";
                 }else if(p.getSignPattern() == Constants.MIX_MINUS_MINUS){
-                    tmpleftop = "-";
+                    leftop = "-";
                     operator = "-";
                 }else{
                     operator = "";
                 }
-                leftop = tmpleftop;
             }
             TableRow tr = new TableRow(this);//生成新的行
             TextView tv1 = new TextView(this);//生成左边空白位置
@@ -1502,8 +1500,7 @@ public class MainActivity extends Activity {
         if(m==Constants.MIX)//空白区域多1个
             space = 4;
         Random r = new Random();
-        int p = r.nextInt(space);
-        return p;
+        return r.nextInt(space);
     }
     /**
      * Returns a value in [start, end). An empty range returns 0 rather than throwing.

@@ -243,9 +243,8 @@ public class MathAboutActivity extends Activity {
         btnReturn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = getIntent();
-                // Result code 0 equals RESULT_CANCELED, and the starting intent is returned
-                // unchanged as the result data.
-                setResult(0, intent);
+                // The starting intent is returned unchanged as the result data.
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });

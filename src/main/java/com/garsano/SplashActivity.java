@@ -55,7 +55,7 @@ public class SplashActivity extends Activity implements SplashADListener {
         }
 
         GDTAdSdk.init(this, "YOUR_GDT_APP_ID"); // 应用ID
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermissions();
         } else {
             // 如果是Android6.0以下的机器，建议在manifest中配置相关权限，这里可以直接调用SDK
